@@ -1,0 +1,65 @@
+package ej.mwt;
+
+import com.is2t.microbsp.microui.natives.NSystemDisplay;
+
+import ej.microui.display.Display;
+import ej.microui.display.GraphicsContext;
+
+abstract class RepaintRenderable implements Runnable {
+
+	/**
+	 * Counts repaints created but not yet run; the display is flushed once, when the last one
+	 * finishes.
+	 */
+	private static int PendingRepaint;
+
+	final Desktop desktop;
+	final int x;
+	final int y;
+	final int width;
+	final int height;
+
+	RepaintRenderable(Desktop desktop, int x, int y, int width, int height) {
+		// Counted at construction, because the object is queued with callSerially right away.
+		PendingRepaint++;
+		this.desktop = desktop;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public void run() {
+		// If the desktop is no longer shown, run skips painting and the count is never
+		// decremented.
+		if (this.desktop != null && this.desktop.isShown()) {
+			Display display = this.desktop.getDisplay();
+			GraphicsContext g = display.graphics;
+			int sd = g.sd;
+
+			try {
+				// The finally block always restores the background mode, even when paint throws.
+				NSystemDisplay.changeBackground(sd, true);
+				paint(g);
+			} finally {
+				NSystemDisplay.changeBackground(sd, false);
+				if (--PendingRepaint == 0) {
+					display.executeEventFlush();
+				} else {
+					// Other repaints are still queued, so only a pending flush is recorded here.
+					display.addPendingFlush();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Paints the requested area.
+	 * 
+	 * @param g
+	 *            the graphics context to paint on.
+	 */
+	protected abstract void paint(GraphicsContext g);
+
+}
