@@ -445,9 +445,10 @@ public class Panel implements Renderable {
 		// what makes hide a no-op then.
 		try {
 			Desktop desktop = this.desktop;
-			hideFromDesktop(desktop);
-			// Cleared before the repaint so isShown is already false during the repaint.
+			// Cleared before the removal so isShown is already false when a waiting dialog wakes up,
+			// and during the repaint.
 			this.desktop = null;
+			hideFromDesktop(desktop);
 			desktop.repaint();
 		} catch (NullPointerException e) {
 			// do nothing if this panel is not shown
