@@ -31,8 +31,7 @@ abstract class RepaintRenderable implements Runnable {
 
 	@Override
 	public void run() {
-		// If the desktop is no longer shown, run skips painting and the count is never
-		// decremented.
+		// If the desktop is no longer shown, run skips painting but still leaves the count.
 		if (this.desktop != null && this.desktop.isShown()) {
 			Display display = this.desktop.getDisplay();
 			GraphicsContext g = display.graphics;
@@ -51,6 +50,9 @@ abstract class RepaintRenderable implements Runnable {
 					display.addPendingFlush();
 				}
 			}
+		} else if (--PendingRepaint == 0 && this.desktop != null) {
+			// The last repaint shows what the others painted.
+			this.desktop.getDisplay().executeEventFlush();
 		}
 	}
 
