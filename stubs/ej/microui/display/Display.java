@@ -27,7 +27,6 @@ public class Display {
 	private final int height;
 	private volatile EventHandler shown;
 	private volatile int flushCount;
-	private volatile boolean flushPending;
 
 	private Display(int width, int height) {
 		this.width = width;
@@ -91,15 +90,14 @@ public class Display {
 	 * Shows the frame drawn.
 	 */
 	public void executeEventFlush() {
-		this.flushPending = false;
 		this.flushCount++;
 	}
 
 	/**
-	 * Records that a frame is drawn and not yet shown.
+	 * Tells that a frame is drawn and not yet shown. The stand-in shows it at the next
+	 * {@link #executeEventFlush()}, so it has nothing to keep.
 	 */
 	public void addPendingFlush() {
-		this.flushPending = true;
 	}
 
 	/**
