@@ -20,8 +20,11 @@ abstract class RepaintRenderable implements Runnable {
 	final int height;
 
 	RepaintRenderable(Desktop desktop, int x, int y, int width, int height) {
-		// Counted at construction, because the object is queued with callSerially right away.
-		PendingRepaint++;
+		// Counted at construction, because the object is queued with callSerially right away. Any
+		// thread may ask for a repaint while the display thread runs one, so the count is locked.
+		synchronized (RepaintRenderable.class) {
+			PendingRepaint++;
+		}
 		this.desktop = desktop;
 		this.x = x;
 		this.y = y;
@@ -43,17 +46,26 @@ abstract class RepaintRenderable implements Runnable {
 				paint(g);
 			} finally {
 				NSystemDisplay.changeBackground(sd, false);
-				if (--PendingRepaint == 0) {
+				if (endRepaint()) {
 					display.executeEventFlush();
 				} else {
 					// Other repaints are still queued, so only a pending flush is recorded here.
 					display.addPendingFlush();
 				}
 			}
-		} else if (--PendingRepaint == 0 && this.desktop != null) {
+		} else if (endRepaint() && this.desktop != null) {
 			// The last repaint shows what the others painted.
 			this.desktop.getDisplay().executeEventFlush();
 		}
+	}
+
+	/**
+	 * Takes a finished repaint off the count.
+	 * 
+	 * @return whether it was the last one pending.
+	 */
+	private static synchronized boolean endRepaint() {
+		return --PendingRepaint == 0;
 	}
 
 	/**
