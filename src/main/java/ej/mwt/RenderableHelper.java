@@ -46,9 +46,9 @@ class RenderableHelper {
 	 * Maps a direction command event to the matching MWT direction.
 	 */
 	static int getDirection(int event) {
-		// Only events of type 0 carry a direction. Data values 2 to 5 map to north, south, west
+		// Only command events carry a direction. Data values 2 to 5 map to north, south, west
 		// and east, and anything else gives NONE.
-		if (Event.getType(event) != 0) {
+		if (Event.getType(event) != Event.COMMAND) {
 			return MWT.NONE;
 		}
 		int data = Event.getData(event);
